@@ -1,0 +1,5 @@
+package com.elralio.smarthome.support.device;
+
+public class Device {
+    public String type;
+}

@@ -1,0 +1,5 @@
+package com.elralio.smarthome.support.device.bean;
+
+public class IntegerValueBean {
+    public int value;
+}

@@ -1,0 +1,4 @@
+package com.elralio.smarthome.ui.device.lock.data;
+
+public class WLLockData {
+}

@@ -1,0 +1,4 @@
+package com.elralio.smarthome.ui.device.wozailock.data;
+
+public class LockData {
+}
