@@ -1,0 +1,4 @@
+package com.elralio.smarthome.support.api.bean.sso;
+
+public class BindStateBean {
+}

@@ -1,0 +1,5 @@
+package com.elralio.smarthome.support.api.bean.sso;
+
+public class RegisterDeviceBean {
+    public String terminalId;
+}

@@ -1,0 +1,23 @@
+/*
+ * Part of the OkGo stand-in (see com.lzy.okgo.OkGo): what a callback gets, the converted body or
+ * the failure.
+ */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
