@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.elralio.smarthome.support.api.CommonApiListener;
+import com.lorreno.api.LorrenoApiListener;
+import com.lorreno.api.LorrenoBusiness;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 public final class TestSupport {
 
@@ -32,13 +35,40 @@ public final class TestSupport {
     }
 
     /**
+     * Makes the call with a listener and gives what it succeeded with; fails if it failed.
+     */
+    public static <T> T ok(Consumer<Result<T>> call) {
+        Result<T> result = new Result<>();
+        call.accept(result);
+        waitFor(() -> result.done);
+        if (!result.success) {
+            throw new AssertionError("failed: " + result.code + " " + result.errCode + " " + result.msg);
+        }
+        return result.bean;
+    }
+
+    /**
+     * Makes the call with a listener and gives what it failed with; fails if it succeeded.
+     */
+    public static <T> Result<T> fail(Consumer<Result<T>> call) {
+        Result<T> result = new Result<>();
+        call.accept(result);
+        waitFor(() -> result.done);
+        if (result.success) {
+            throw new AssertionError("succeeded");
+        }
+        return result;
+    }
+
+    /**
      * What a listener heard.
      */
-    public static class Result<T> implements CommonApiListener<T> {
-        public boolean done;
-        public boolean success;
-        public T bean;
+    public static class Result<T> implements CommonApiListener<T>, LorrenoApiListener<T>, LorrenoBusiness.InitListener {
+        boolean done;
+        boolean success;
+        T bean;
         public int errCode;
+        public String code;
         public String msg;
 
         @Override
@@ -49,26 +79,27 @@ public final class TestSupport {
         }
 
         @Override
+        public void onSuccess() {
+            onSuccess(null);
+        }
+
+        @Override
         public void onFail(int errCode, String msg) {
             this.errCode = errCode;
             this.msg = msg;
             done = true;
         }
 
-        public T await() {
-            waitFor(() -> done);
-            if (!success) {
-                throw new AssertionError("failed: " + errCode + " " + msg);
-            }
-            return bean;
+        @Override
+        public void onFail(String code, String msg) {
+            this.code = code;
+            this.msg = msg;
+            done = true;
         }
 
-        public Result<T> awaitFail() {
-            waitFor(() -> done);
-            if (success) {
-                throw new AssertionError("succeeded");
-            }
-            return this;
+        @Override
+        public void onFailed(String msg) {
+            onFail(null, msg);
         }
     }
 }

@@ -6,7 +6,9 @@
  * verification codes that the caller can read back, issues and checks tokens, keeps third-party
  * bindings, areas and devices per account, and refuses a wrong password, a wrong or missing code and
  * an unknown token with its result code and text. Over MQTT it passes on what a device reports,
- * encrypted with the account's key as the app expects, and keeps the commands the app sends.
+ * encrypted with the account's key as the app expects, and keeps the commands the app sends. It
+ * also starts the camera cloud's stand-in (CameraCloudStandIn) over https, and makes this JVM trust
+ * its self-signed certificate.
  */
 package com.elralio.smarthome.standin;
 
@@ -19,10 +21,14 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -46,6 +52,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 public class CloudStandIn extends Dispatcher {
     private static final String TOPIC_PREFIX = "biz/user/junyiSmart_app/";
@@ -54,6 +62,8 @@ public class CloudStandIn extends Dispatcher {
 
     private final SecureRandom random = new SecureRandom();
     private final MockWebServer http = new MockWebServer();
+    private final MockWebServer https = new MockWebServer();
+    private final CameraCloudStandIn camera = new CameraCloudStandIn();
     private final Server broker = new Server();
     private MqttClient cloudClient;
     private int mqttPort;
@@ -138,12 +148,47 @@ public class CloudStandIn extends Dispatcher {
         http.setDispatcher(this);
         http.start();
         System.setProperty("smarthome.api.base", http.url("/").toString());
+
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        https.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        https.setDispatcher(camera);
+        https.start();
+        trust(certificate);
+        System.setProperty("lorreno.host", "localhost:" + https.getPort());
+        System.setProperty("lorreno.appId", CameraCloudStandIn.APP_ID);
+        System.setProperty("lorreno.appSecret", CameraCloudStandIn.APP_SECRET);
     }
 
     /**
-     * Forgets every account, token, code, terminal and device, and answers again.
+     * Makes the certificate the JVM's trust store; clients built afterwards with default settings
+     * trust it.
+     */
+    private static void trust(HeldCertificate certificate) throws IOException {
+        File file = File.createTempFile("standin", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("standin", certificate.certificate());
+            store.store(out, "standin".toCharArray());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    public CameraCloudStandIn camera() {
+        return camera;
+    }
+
+    /**
+     * Forgets every account, token, code, terminal and device, here and at the camera cloud, and
+     * answers again.
      */
     public synchronized void reset() {
+        camera.reset();
         accounts.clear();
         tokens.clear();
         codes.clear();
@@ -153,10 +198,12 @@ public class CloudStandIn extends Dispatcher {
     }
 
     /**
-     * false: every request's connection is dropped, as when the server can't be reached.
+     * false: every request's connection is dropped, here and at the camera cloud, as when the
+     * servers can't be reached.
      */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
+        camera.setReachable(reachable);
     }
 
     public synchronized String addAccount(String phone, String password) {

@@ -1,5 +1,7 @@
 package com.elralio.smarthome.support.api;
 
+import static com.elralio.smarthome.TestSupport.fail;
+import static com.elralio.smarthome.TestSupport.ok;
 import static com.elralio.smarthome.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.elralio.smarthome.R;
+import com.elralio.smarthome.TestSupport;
 import com.elralio.smarthome.TestSupport.Result;
 import com.elralio.smarthome.base.MainApplication;
 import com.elralio.smarthome.standin.CloudStandIn;
@@ -54,9 +57,7 @@ public class SSOApiUnitTest {
     }
 
     private RegisterPhoneBean login() {
-        Result<RegisterPhoneBean> result = new Result<>();
-        sso.doLoginByPhone(PHONE, "secret", result);
-        return result.await();
+        return ok(r -> sso.doLoginByPhone(PHONE, "secret", r));
     }
 
     private static String header(String name) {
@@ -65,9 +66,7 @@ public class SSOApiUnitTest {
 
     @Test
     public void registeredTerminalIsSentAfterwards() {
-        Result<RegisterDeviceBean> result = new Result<>();
-        sso.doRegisterDevice(result);
-        String terminalId = result.await().terminalId;
+        String terminalId = TestSupport.<RegisterDeviceBean>ok(r -> sso.doRegisterDevice(r)).terminalId;
         assertEquals(terminalId, Preference.getPreferences().getTerminalId());
         assertEquals(terminalId, header("W-TID"));
 
@@ -85,9 +84,7 @@ public class SSOApiUnitTest {
         cloud.addAccount(PHONE, "secret");
         cloud.addArea(PHONE, "living room");
         cloud.addDevice(PHONE, "d1", "SW_WL1", "", true);
-        Result<RegisterPhoneBean> result = new Result<>();
-        sso.doLoginByPhone(PHONE, "secret", result);
-        RegisterPhoneBean bean = result.await();
+        RegisterPhoneBean bean = login();
 
         assertEquals(bean.token, Preference.getPreferences().getAppToken());
         assertEquals(bean.uId, Preference.getPreferences().getUserID());
@@ -107,49 +104,28 @@ public class SSOApiUnitTest {
     @Test
     public void loginByVerifyCode() {
         cloud.addAccount(PHONE, "secret");
-        Result<Object> sent = new Result<>();
-        sso.getVerifyCodeForLogin(PHONE, sent);
-        sent.await();
-        Result<RegisterPhoneBean> result = new Result<>();
-        sso.doLoginByVerifyCode(PHONE, cloud.sentCode(PHONE), result);
-        assertEquals(result.await().token, Preference.getPreferences().getAppToken());
+        ok(r -> sso.getVerifyCodeForLogin(PHONE, r));
+        RegisterPhoneBean bean = ok(r -> sso.doLoginByVerifyCode(PHONE, cloud.sentCode(PHONE), r));
+        assertEquals(bean.token, Preference.getPreferences().getAppToken());
     }
 
     @Test
     public void registerByPhoneWithCode() {
-        Result<Object> sent = new Result<>();
-        sso.getVerifyCodeForRegister(PHONE, sent);
-        sent.await();
+        ok(r -> sso.getVerifyCodeForRegister(PHONE, r));
         String code = cloud.sentCode(PHONE);
-        Result<Object> checked = new Result<>();
-        sso.checkVerifyCodeForRegister(PHONE, code, checked);
-        checked.await();
-        Result<RegisterPhoneBean> registered = new Result<>();
-        sso.doRegisterByPhone(PHONE, "secret", code, registered);
-        registered.await();
-
-        Result<RegisterPhoneBean> login = new Result<>();
-        sso.doLoginByPhone(PHONE, "secret", login);
-        login.await();
+        ok(r -> sso.checkVerifyCodeForRegister(PHONE, code, r));
+        TestSupport.<RegisterPhoneBean>ok(r -> sso.doRegisterByPhone(PHONE, "secret", code, r));
+        login();
     }
 
     @Test
     public void resetPasswordWithCode() {
         cloud.addAccount(PHONE, "old");
-        Result<Object> sent = new Result<>();
-        sso.getVerifyCodeForResetPassword(PHONE, sent);
-        sent.await();
+        ok(r -> sso.getVerifyCodeForResetPassword(PHONE, r));
         String code = cloud.sentCode(PHONE);
-        Result<Object> checked = new Result<>();
-        sso.checkVerifyCodeForResetPassword(PHONE, code, checked);
-        checked.await();
-        Result<RegisterPhoneBean> reset = new Result<>();
-        sso.resetPassword(PHONE, "new", code, reset);
-        reset.await();
-
-        Result<RegisterPhoneBean> login = new Result<>();
-        sso.doLoginByPhone(PHONE, "new", login);
-        login.await();
+        ok(r -> sso.checkVerifyCodeForResetPassword(PHONE, code, r));
+        TestSupport.<RegisterPhoneBean>ok(r -> sso.resetPassword(PHONE, "secret", code, r));
+        login();
     }
 
     @Test
@@ -158,32 +134,17 @@ public class SSOApiUnitTest {
         info.openId = "open1";
         info.unionId = "union1";
         info.thirdType = 1;
-        Result<BindStateBean> openIdBound = new Result<>();
-        sso.checkThirdPartyBindPhone("open1", "union1", openIdBound);
-        openIdBound.await();
-
-        Result<Object> sent = new Result<>();
-        sso.getVerifyCodeForThirdParty(PHONE, info, sent);
-        sent.await();
-        Result<RegisterPhoneBean> boundPhone = new Result<>();
-        sso.checkVerifyCodeBindThirdParty(PHONE, cloud.sentCode(PHONE), info, boundPhone);
-        boundPhone.await();
+        TestSupport.<BindStateBean>ok(r -> sso.checkThirdPartyBindPhone("open1", "union1", r));
+        ok(r -> sso.getVerifyCodeForThirdParty(PHONE, info, r));
+        TestSupport.<RegisterPhoneBean>ok(r -> sso.checkVerifyCodeBindThirdParty(PHONE, cloud.sentCode(PHONE), info, r));
         assertEquals("open1", cloud.boundOpenId(PHONE, "1"));
+        TestSupport.<BindStateBean>ok(r -> sso.checkPhoneBindThirdParty(PHONE, "1", r));
+        RegisterPhoneBean bean = ok(r -> sso.doLoginThirdParty(info, r));
+        assertEquals(bean.token, Preference.getPreferences().getAppToken());
 
-        Result<BindStateBean> phoneBound = new Result<>();
-        sso.checkPhoneBindThirdParty(PHONE, "1", phoneBound);
-        phoneBound.await();
-        Result<RegisterPhoneBean> login = new Result<>();
-        sso.doLoginThirdParty(info, login);
-        assertEquals(login.await().token, Preference.getPreferences().getAppToken());
-
-        Result<Object> bind = new Result<>();
-        sso.bindThirdParty("2", "open2", "union2", bind);
-        bind.await();
+        ok(r -> sso.bindThirdParty("2", "open2", "union2", r));
         assertEquals("open2", cloud.boundOpenId(PHONE, "2"));
-        Result<Object> unbind = new Result<>();
-        sso.unbindThirdParty("2", unbind);
-        unbind.await();
+        ok(r -> sso.unbindThirdParty("2", r));
         assertNull(cloud.boundOpenId(PHONE, "2"));
     }
 
@@ -191,9 +152,7 @@ public class SSOApiUnitTest {
     public void mqttInfoByToken() {
         cloud.addAccount(PHONE, "secret");
         login();
-        Result<TokenToMqttBean> result = new Result<>();
-        sso.doTokenToMqtt(result);
-        assertNotNull(result.await());
+        assertNotNull(TestSupport.<TokenToMqttBean>ok(r -> sso.doTokenToMqtt(r)));
     }
 
     @Test
@@ -203,9 +162,7 @@ public class SSOApiUnitTest {
         String token = login().token;
         waitFor(() -> MainApplication.getApplication().getDeviceCache().containsKey("d1"));
 
-        Result<Object> result = new Result<>();
-        sso.logout(result);
-        result.await();
+        ok(r -> sso.logout(r));
         assertFalse(cloud.isTokenValid(token));
         assertNull(Preference.getPreferences().getAppToken());
         assertNull(Preference.getPreferences().getUserID());
@@ -216,27 +173,17 @@ public class SSOApiUnitTest {
     @Test
     public void refusalsReachOnFail() {
         cloud.addAccount(PHONE, "secret");
-        Result<RegisterPhoneBean> wrongPassword = new Result<>();
-        sso.doLoginByPhone(PHONE, "wrong", wrongPassword);
-        wrongPassword.awaitFail();
+        Result<RegisterPhoneBean> wrongPassword = fail(r -> sso.doLoginByPhone(PHONE, "wrong", r));
         assertEquals(1001, wrongPassword.errCode);
         assertEquals("密码错误", wrongPassword.msg);
-
-        Result<RegisterPhoneBean> wrongCode = new Result<>();
-        sso.doLoginByVerifyCode(PHONE, "000000", wrongCode);
-        assertEquals(1003, wrongCode.awaitFail().errCode);
-
-        Result<TokenToMqttBean> noToken = new Result<>();
-        sso.doTokenToMqtt(noToken);
-        assertEquals(1005, noToken.awaitFail().errCode);
+        assertEquals(1003, TestSupport.<RegisterPhoneBean>fail(r -> sso.doLoginByVerifyCode(PHONE, "000000", r)).errCode);
+        assertEquals(1005, TestSupport.<TokenToMqttBean>fail(r -> sso.doTokenToMqtt(r)).errCode);
     }
 
     @Test
     public void unreachableServerReachesOnFail() {
         cloud.setReachable(false);
-        Result<RegisterPhoneBean> result = new Result<>();
-        sso.doLoginByPhone(PHONE, "secret", result);
-        result.awaitFail();
+        Result<RegisterPhoneBean> result = fail(r -> sso.doLoginByPhone(PHONE, "secret", r));
         assertEquals(-1, result.errCode);
         assertEquals(MainApplication.getApplication().getString(R.string.Service_Error), result.msg);
     }

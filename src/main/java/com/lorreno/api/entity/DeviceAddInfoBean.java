@@ -1,0 +1,4 @@
+package com.lorreno.api.entity;
+
+public class DeviceAddInfoBean {
+}

@@ -1,0 +1,7 @@
+package com.lorreno.api.entity;
+
+import java.util.List;
+
+public class DeviceListBean {
+    public List<DeviceInfoBean> deviceList;
+}

@@ -1,0 +1,5 @@
+package com.lorreno.api.entity;
+
+public class SubAccountBean {
+    public String openid;
+}

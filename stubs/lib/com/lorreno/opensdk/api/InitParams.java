@@ -1,0 +1,19 @@
+/*
+ * Part of the camera SDK stand-in (the SDK behind com.lorreno.opensdk is not served anywhere): what
+ * LCOpenSDK_Api.initOpenApi takes.
+ */
+package com.lorreno.opensdk.api;
+
+import android.content.Context;
+
+public class InitParams {
+    public final Context context;
+    public final String host;
+    public final String token;
+
+    public InitParams(Context context, String host, String token) {
+        this.context = context;
+        this.host = host;
+        this.token = token;
+    }
+}
