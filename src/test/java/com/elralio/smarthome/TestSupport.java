@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elralio.smarthome.base.MainApplication;
+import com.elralio.smarthome.standin.CloudStandIn;
 import com.elralio.smarthome.support.api.CommonApiListener;
+import com.elralio.smarthome.support.api.SSOApiUnit;
+import com.elralio.smarthome.support.api.bean.sso.RegisterPhoneBean;
 import com.lorreno.api.LorrenoApiListener;
 import com.lorreno.api.LorrenoBusiness;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -32,6 +39,19 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs the stand-in's account in through the app with the password "secret", then waits until
+     * the device cache holds the devices and MQTT messages arrive.
+     */
+    public static void login(CloudStandIn cloud, String phone, String... deviceIds) {
+        TestSupport.<RegisterPhoneBean>ok(r -> SSOApiUnit.getInstance().doLoginByPhone(phone, "secret", r));
+        waitFor(() -> {
+            cloud.push(phone, "connected");
+            return "connected".equals(ShadowToast.getTextOfLatestToast())
+                    && MainApplication.getApplication().getDeviceCache().keySet().containsAll(Arrays.asList(deviceIds));
+        });
     }
 
     /**

@@ -4,7 +4,7 @@
  * command: an HTTP server (okhttp's MockWebServer) that answers from state kept in memory, and an
  * embedded Moquette broker. It registers terminals, keeps accounts with their MD5 passwords, "sends"
  * verification codes that the caller can read back, issues and checks tokens, keeps third-party
- * bindings, areas and devices per account, and refuses a wrong password, a wrong or missing code and
+ * bindings, areas and devices per account with what each device last reported, and refuses a wrong password, a wrong or missing code and
  * an unknown token with its result code and text. Over MQTT it passes on what a device reports,
  * encrypted with the account's key as the app expects, and keeps the commands the app sends. It
  * also starts the camera cloud's stand-in (CameraCloudStandIn) over https, and makes this JVM trust
@@ -412,6 +412,14 @@ public class CloudStandIn extends Dispatcher {
                 }
                 return list;
             }
+            case "/device/properties": {
+                JSONObject reported = owned(request, in.getString("deviceId")).reported;
+                JSONObject metadata = object("reported", reported.isEmpty() ? null : reported.toJSONString());
+                return object("properties", object("metadata", metadata));
+            }
+            case "/device/unbind":
+                things.remove(owned(request, in.getString("deviceId")).info.getString("deviceId"));
+                return null;
             default:
                 throw new UnsupportedOperationException(path);
         }
@@ -435,6 +443,14 @@ public class CloudStandIn extends Dispatcher {
 
     private Account user(RecordedRequest request) {
         return byToken(request.getHeader("W-TOKEN"));
+    }
+
+    private Thing owned(RecordedRequest request, String deviceId) {
+        Thing thing = things.get(deviceId);
+        if (thing == null || thing.owner != user(request)) {
+            throw new Refusal(1007, "设备不存在");
+        }
+        return thing;
     }
 
     private Account findBound(String openId) {

@@ -73,7 +73,8 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Clears the local login: the token and user, the MQTT connection and the device cache.
+     * Clears the local login: the token and user, the MQTT connection and the device cache; with
+     * finishActivities, the screens that close on logout close.
      */
     public void logout(boolean finishActivities) {
         loginSuccess = false;
@@ -83,5 +84,8 @@ public class MainApplication extends Application {
         mqttManager.disconnect();
         deviceCache.clear();
         EventBus.getDefault().post(new DeviceEvent(0, null));
+        if (finishActivities) {
+            AppLifecycleManager.finishActivitiesOnLogout();
+        }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.elralio.smarthome.base.BaseActivity;
+import com.elralio.smarthome.base.BaseSupportActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +16,28 @@ import java.util.List;
 public class AppLifecycleManager implements Application.ActivityLifecycleCallbacks {
     private static final List<Activity> activities = new ArrayList<>();
 
+    /**
+     * Closes the open screens that serve a logged-out user, those whose finishWhenLogout() is false.
+     */
     public static void onLoginSuccess() {
+        finishActivities(false);
+    }
+
+    /**
+     * Closes the open screens whose finishWhenLogout() is true.
+     */
+    public static void finishActivitiesOnLogout() {
+        finishActivities(true);
+    }
+
+    private static void finishActivities(boolean whenLogout) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            boolean finishWhenLogout = activity instanceof BaseSupportActivity ? ((BaseSupportActivity) activity).finishWhenLogout()
+                    : activity instanceof BaseActivity && ((BaseActivity) activity).finishWhenLogout();
+            if (finishWhenLogout == whenLogout) {
+                activity.finish();
+            }
+        }
     }
 
     @Override

@@ -31,4 +31,6 @@ public class ApiConstant {
     // 房间、设备
     public static final String url_area_list = BASE_URL + "area/list";
     public static final String url_device_list = BASE_URL + "device/list";
+    public static final String url_device_properties = BASE_URL + "device/properties";
+    public static final String url_device_unbind = BASE_URL + "device/unbind";
 }

@@ -1,11 +1,13 @@
 package com.elralio.smarthome.support.api;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.elralio.smarthome.R;
 import com.elralio.smarthome.base.MainApplication;
 import com.elralio.smarthome.support.api.bean.ResponseBean;
 import com.elralio.smarthome.support.device.Device;
+import com.elralio.smarthome.support.device.bean.ThingData;
 import com.elralio.smarthome.support.event.DeviceEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +68,59 @@ public class DeviceApiUnit {
                         if (listener != null) {
                             listener.onFail(-1, MainApplication.getApplication().getString(R.string.Service_Error));
                         }
+                    }
+                });
+    }
+
+    /**
+     * 获取设备属性: what the device last reported.
+     */
+    public void getDeviceProperties(String deviceId, final CommonApiListener<ThingData> listener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("deviceId", deviceId);
+        OkGo.<ResponseBean<ThingData>>get(ApiConstant.url_device_properties).params(params)
+                .execute(new WApiCallback<ResponseBean<ThingData>>(params) {
+                    @Override
+                    public void onSuccess(Response<ResponseBean<ThingData>> response) {
+                        ResponseBean<ThingData> bean = response.body();
+                        if (bean.isSuccess()) {
+                            listener.onSuccess(bean.data);
+                        } else {
+                            listener.onFail(bean.getResultCode(), bean.resultDesc);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseBean<ThingData>> response) {
+                        super.onError(response);
+                        listener.onFail(-1, MainApplication.getApplication().getString(R.string.Service_Error));
+                    }
+                });
+    }
+
+    /**
+     * 解绑设备
+     */
+    public void unbindDevice(String deviceId, final CommonApiListener<Object> listener) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("deviceId", deviceId);
+        String jsonStr = jsonObject.toJSONString();
+        OkGo.<ResponseBean<Object>>post(ApiConstant.url_device_unbind).upJson(jsonStr)
+                .execute(new WApiCallback<ResponseBean<Object>>(jsonStr) {
+                    @Override
+                    public void onSuccess(Response<ResponseBean<Object>> response) {
+                        ResponseBean<Object> bean = response.body();
+                        if (bean.isSuccess()) {
+                            listener.onSuccess(bean.data);
+                        } else {
+                            listener.onFail(bean.getResultCode(), bean.resultDesc);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseBean<Object>> response) {
+                        super.onError(response);
+                        listener.onFail(-1, MainApplication.getApplication().getString(R.string.Service_Error));
                     }
                 });
     }

@@ -1,0 +1,13 @@
+package com.elralio.smarthome.ui.device.devicemore;
+
+import android.content.Context;
+
+import com.elralio.smarthome.R;
+import com.elralio.smarthome.ui.device.AbstractDeviceMoreView;
+
+public class DeviceMoreLockAbnormal extends AbstractDeviceMoreView {
+
+    public DeviceMoreLockAbnormal(Context context) {
+        super(context, R.string.device_more_lock_abnormal);
+    }
+}

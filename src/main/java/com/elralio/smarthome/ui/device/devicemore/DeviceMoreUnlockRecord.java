@@ -1,0 +1,13 @@
+package com.elralio.smarthome.ui.device.devicemore;
+
+import android.content.Context;
+
+import com.elralio.smarthome.R;
+import com.elralio.smarthome.ui.device.AbstractDeviceMoreView;
+
+public class DeviceMoreUnlockRecord extends AbstractDeviceMoreView {
+
+    public DeviceMoreUnlockRecord(Context context) {
+        super(context, R.string.device_more_unlock_record);
+    }
+}
