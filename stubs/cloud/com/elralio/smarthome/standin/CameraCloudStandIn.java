@@ -101,6 +101,19 @@ public class CameraCloudStandIn extends Dispatcher {
         cameras.put(deviceId, camera);
     }
 
+    /**
+     * A sub-account allowed to control the cameras, which are bound.
+     */
+    public synchronized void addSubAccount(String account, String... deviceIds) {
+        String openid = "open-" + UUID.randomUUID();
+        subAccounts.put(account, openid);
+        policies.put(openid, new ArrayList<String>());
+        for (String deviceId : deviceIds) {
+            cameras.get(deviceId).bound = true;
+            policies.get(openid).add("dev:" + deviceId);
+        }
+    }
+
     public synchronized boolean isBound(String deviceId) {
         return cameras.get(deviceId).bound;
     }

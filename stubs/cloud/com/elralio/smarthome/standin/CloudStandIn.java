@@ -4,7 +4,7 @@
  * command: an HTTP server (okhttp's MockWebServer) that answers from state kept in memory, and an
  * embedded Moquette broker. It registers terminals, keeps accounts with their MD5 passwords, "sends"
  * verification codes that the caller can read back, issues and checks tokens, keeps third-party
- * bindings, areas and devices per account with what each device last reported, and refuses a wrong password, a wrong or missing code and
+ * bindings, areas, alarm records and devices per account with what each device last reported, and refuses a wrong password, a wrong or missing code and
  * an unknown token with its result code and text. Over MQTT it passes on what a device reports,
  * encrypted with the account's key as the app expects, and keeps the commands the app sends. It
  * also starts the camera cloud's stand-in (CameraCloudStandIn) over https, and makes this JVM trust
@@ -84,6 +84,7 @@ public class CloudStandIn extends Dispatcher {
         final List<JSONObject> areas = new ArrayList<>();
         final List<String> appIds = new ArrayList<>();
         final List<JSONObject> requests = new ArrayList<>();
+        final List<JSONObject> alarmRecords = new ArrayList<>();
 
         Account(String phone, String secretKey) {
             this.phone = phone;
@@ -242,6 +243,12 @@ public class CloudStandIn extends Dispatcher {
         thing.info.put("name", name);
         thing.info.put("online", online);
         things.put(deviceId, thing);
+    }
+
+    public synchronized void addAlarmRecord(String phone, String deviceId, String text) {
+        JSONObject record = object("deviceId", deviceId);
+        record.put("text", text);
+        account(phone).alarmRecords.add(record);
     }
 
     /**
@@ -408,6 +415,15 @@ public class CloudStandIn extends Dispatcher {
                 for (Thing thing : things.values()) {
                     if (thing.owner == account) {
                         list.add(thing.info);
+                    }
+                }
+                return list;
+            }
+            case "/record/alarm": {
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject record : user(request).alarmRecords) {
+                    if (things.containsKey(record.getString("deviceId"))) {
+                        list.add(record);
                     }
                 }
                 return list;

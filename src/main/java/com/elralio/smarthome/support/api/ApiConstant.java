@@ -33,4 +33,7 @@ public class ApiConstant {
     public static final String url_device_list = BASE_URL + "device/list";
     public static final String url_device_properties = BASE_URL + "device/properties";
     public static final String url_device_unbind = BASE_URL + "device/unbind";
+
+    // 告警记录
+    public static final String url_alarm_records = BASE_URL + "record/alarm";
 }

@@ -55,6 +55,13 @@ public class Preference {
         return sp().getString(KEY_USER_ID, null);
     }
 
+    /**
+     * The account logged in, the user ID.
+     */
+    public String getCurrentAccountID() {
+        return getUserID();
+    }
+
     public void saveCloudSecretKey(String secretKey) {
         sp().edit().putString(KEY_CLOUD_SECRET_KEY, secretKey).apply();
     }
