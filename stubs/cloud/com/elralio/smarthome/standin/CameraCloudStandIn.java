@@ -102,9 +102,9 @@ public class CameraCloudStandIn extends Dispatcher {
     }
 
     /**
-     * A sub-account allowed to control the cameras, which are bound.
+     * A sub-account allowed to control the cameras, which are bound; gives its openid.
      */
-    public synchronized void addSubAccount(String account, String... deviceIds) {
+    public synchronized String addSubAccount(String account, String... deviceIds) {
         String openid = "open-" + UUID.randomUUID();
         subAccounts.put(account, openid);
         policies.put(openid, new ArrayList<String>());
@@ -112,6 +112,7 @@ public class CameraCloudStandIn extends Dispatcher {
             cameras.get(deviceId).bound = true;
             policies.get(openid).add("dev:" + deviceId);
         }
+        return openid;
     }
 
     public synchronized boolean isBound(String deviceId) {

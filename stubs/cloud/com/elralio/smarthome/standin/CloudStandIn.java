@@ -1,14 +1,15 @@
 /*
- * Stand-in for the home cloud: the HTTP API behind ApiConstant, DeviceApiUnit and AreaApiUnit, and
- * the MQTT broker its login answer points at. It runs on this machine for the tests and the start
+ * Stand-in for the home cloud: the HTTP API behind ApiConstant and the *ApiUnit classes, and the
+ * MQTT broker its login answer points at. It runs on this machine for the tests and the start
  * command: an HTTP server (okhttp's MockWebServer) that answers from state kept in memory, and an
  * embedded Moquette broker. It registers terminals, keeps accounts with their MD5 passwords, "sends"
- * verification codes that the caller can read back, issues and checks tokens, keeps third-party
- * bindings, areas, alarm records and devices per account with what each device last reported, and refuses a wrong password, a wrong or missing code and
- * an unknown token with its result code and text. Over MQTT it passes on what a device reports,
- * encrypted with the account's key as the app expects, and keeps the commands the app sends. It
- * also starts the camera cloud's stand-in (CameraCloudStandIn) over https, and makes this JVM trust
- * its self-signed certificate.
+ * verification codes that the caller can read back, issues and checks tokens, and keeps third-party
+ * bindings, areas, alarm records and devices per account with what each device last reported, the
+ * newest app version and the home banners, whose images it serves. It refuses a wrong password, a
+ * wrong or missing code and an unknown token with its result code and text. Over MQTT it passes on
+ * what a device reports, encrypted with the account's key as the app expects, and keeps the
+ * commands the app sends. It also starts the camera cloud's stand-in (CameraCloudStandIn) over
+ * https, and makes this JVM trust its self-signed certificate.
  */
 package com.elralio.smarthome.standin;
 
@@ -21,6 +22,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,6 +44,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.moquette.broker.Server;
@@ -54,6 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 public class CloudStandIn extends Dispatcher {
     private static final String TOPIC_PREFIX = "biz/user/junyiSmart_app/";
@@ -74,6 +78,8 @@ public class CloudStandIn extends Dispatcher {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> terminals = new HashMap<>();
     private final Map<String, Thing> things = new LinkedHashMap<>();
+    private JSONObject appVersion;
+    private List<JSONObject> banners;
 
     private static class Account {
         final String uid = "u" + ids.incrementAndGet();
@@ -118,6 +124,7 @@ public class CloudStandIn extends Dispatcher {
     public static synchronized CloudStandIn get() throws IOException {
         if (instance == null) {
             instance = new CloudStandIn();
+            instance.reset();
             instance.start();
         }
         return instance;
@@ -190,6 +197,8 @@ public class CloudStandIn extends Dispatcher {
      */
     public synchronized void reset() {
         camera.reset();
+        setAppVersion(1, "1.0", null);
+        banners = null;
         accounts.clear();
         tokens.clear();
         codes.clear();
@@ -205,6 +214,32 @@ public class CloudStandIn extends Dispatcher {
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
         camera.setReachable(reachable);
+    }
+
+    /**
+     * The newest version of the app that it tells of; at first 1, "1.0".
+     */
+    public synchronized void setAppVersion(int versionCode, String versionName, String url) {
+        appVersion = object("versionCode", versionCode);
+        appVersion.put("versionName", versionName);
+        appVersion.put("url", url);
+    }
+
+    /**
+     * The home page banners it gives, as image URLs; at first none.
+     */
+    public synchronized void setBanners(String... imageUrls) {
+        banners = new ArrayList<>();
+        for (String imageUrl : imageUrls) {
+            banners.add(object("imageUrl", imageUrl));
+        }
+    }
+
+    /**
+     * Where it serves a PNG of one colour (0xRRGGBB), for a banner.
+     */
+    public String imageUrl(int rgb) {
+        return http.url(String.format("/image/%06x.png", rgb)).toString();
     }
 
     public synchronized String addAccount(String phone, String password) {
@@ -310,6 +345,9 @@ public class CloudStandIn extends Dispatcher {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         HttpUrl url = request.getRequestUrl();
+        if (url.encodedPath().startsWith("/image/")) {
+            return image(Integer.parseInt(url.encodedPath().substring(7, 13), 16));
+        }
         JSONObject in = new JSONObject();
         for (String name : url.queryParameterNames()) {
             in.put(name, url.queryParameter(name));
@@ -407,6 +445,10 @@ public class CloudStandIn extends Dispatcher {
                 byToken(in.getString("token"));
                 tokens.remove(in.getString("token"));
                 return null;
+            case "/app/version":
+                return appVersion;
+            case "/app/banner":
+                return object("advs", banners);
             case "/area/list":
                 return user(request).areas;
             case "/device/list": {
@@ -433,12 +475,39 @@ public class CloudStandIn extends Dispatcher {
                 JSONObject metadata = object("reported", reported.isEmpty() ? null : reported.toJSONString());
                 return object("properties", object("metadata", metadata));
             }
+            case "/device/bind": {
+                if (in.getString("deviceId").isEmpty()) {
+                    throw new Refusal(1008, "设备ID不能为空");
+                }
+                Thing thing = new Thing(user(request));
+                thing.info.put("deviceId", in.getString("deviceId"));
+                thing.info.put("type", in.getString("type"));
+                thing.info.put("online", true);
+                things.put(in.getString("deviceId"), thing);
+                return null;
+            }
             case "/device/unbind":
                 things.remove(owned(request, in.getString("deviceId")).info.getString("deviceId"));
                 return null;
             default:
                 throw new UnsupportedOperationException(path);
         }
+    }
+
+    private static MockResponse image(int rgb) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        Buffer png = new Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     private Account account(String phone) {

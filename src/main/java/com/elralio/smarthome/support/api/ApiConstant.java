@@ -28,10 +28,15 @@ public class ApiConstant {
     public static final String url_reset_password_send_verifycode = BASE_URL + "sso/code/password";
     public static final String url_reset_password_check_verifycode = BASE_URL + "sso/password/check";
 
+    // 应用
+    public static final String url_app_version = BASE_URL + "app/version";
+    public static final String url_banner = BASE_URL + "app/banner";
+
     // 房间、设备
     public static final String url_area_list = BASE_URL + "area/list";
     public static final String url_device_list = BASE_URL + "device/list";
     public static final String url_device_properties = BASE_URL + "device/properties";
+    public static final String url_device_bind = BASE_URL + "device/bind";
     public static final String url_device_unbind = BASE_URL + "device/unbind";
 
     // 告警记录

@@ -99,6 +99,34 @@ public class DeviceApiUnit {
     }
 
     /**
+     * 绑定设备
+     */
+    public void bindDevice(String deviceId, String deviceType, final CommonApiListener<Object> listener) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("deviceId", deviceId);
+        jsonObject.put("type", deviceType);
+        String jsonStr = jsonObject.toJSONString();
+        OkGo.<ResponseBean<Object>>post(ApiConstant.url_device_bind).upJson(jsonStr)
+                .execute(new WApiCallback<ResponseBean<Object>>(jsonStr) {
+                    @Override
+                    public void onSuccess(Response<ResponseBean<Object>> response) {
+                        ResponseBean<Object> bean = response.body();
+                        if (bean.isSuccess()) {
+                            listener.onSuccess(bean.data);
+                        } else {
+                            listener.onFail(bean.getResultCode(), bean.resultDesc);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseBean<Object>> response) {
+                        super.onError(response);
+                        listener.onFail(-1, MainApplication.getApplication().getString(R.string.Service_Error));
+                    }
+                });
+    }
+
+    /**
      * 解绑设备
      */
     public void unbindDevice(String deviceId, final CommonApiListener<Object> listener) {

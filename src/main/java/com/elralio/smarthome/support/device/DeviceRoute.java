@@ -350,10 +350,10 @@ public class DeviceRoute {
             case "LC_AY":
                 intent.setClass(context, WozailockDetailActivity.class);
                 break;
-            // Unlike the default branch, this case does not return. The intent is left with only
-            // the deviceId extra and no target class, and it still reaches startActivity below.
+            // CM_YK has no detail screen: like the default branch, it returns without starting
+            // anything.
             case "CM_YK":
-                break;
+                return;
             case "CM_HK":
                 intent.setClass(context, EzvizDetailActivity.class);
                 break;

@@ -34,10 +34,12 @@ public class SpecialDeviceHelperTest {
         SpecialDeviceHelper.doSpecialDeviceOperation("SW_WL1", "SW_WL1", "gw1");
         String[] types = {"SW_ZJ01", "SW_ZJ06", "SW_ZJ02", "SW_ZJ07", "SW_ZJ03", "SW_ZJ08", "SW_ZJ05"};
         int[] channels = {1, 1, 2, 2, 3, 3, 4};
-        for (String type : types) {
-            SpecialDeviceHelper.doSpecialDeviceOperation(type, type, "gw1");
+        int sent = 0;
+        for (int i = 0; i < types.length; i++) {
+            SpecialDeviceHelper.doSpecialDeviceOperation(types[i], types[i], "gw1");
+            int expected = sent += channels[i];
+            waitFor(() -> cloud.requests(PHONE).size() == expected);
         }
-        waitFor(() -> cloud.requests(PHONE).size() == 16);
         List<JSONObject> requests = cloud.requests(PHONE);
         int n = 0;
         for (int i = 0; i < types.length; i++) {

@@ -1,0 +1,5 @@
+package com.elralio.smarthome.support.api.bean;
+
+public class BannerDataBean {
+    public String imageUrl;
+}

@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.airconditioner;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class ZHACDetailActivity extends DeviceDetailActivity {
+}

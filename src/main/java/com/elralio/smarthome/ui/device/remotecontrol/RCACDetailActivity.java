@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.remotecontrol;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class RCACDetailActivity extends DeviceDetailActivity {
+}

@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.safety;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class YQWaterDetectorDetailActivity extends DeviceDetailActivity {
+}

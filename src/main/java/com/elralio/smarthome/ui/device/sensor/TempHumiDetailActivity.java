@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.sensor;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class TempHumiDetailActivity extends DeviceDetailActivity {
+}

@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.smartsocket;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class Pole23SocketDetailActivity extends DeviceDetailActivity {
+}

@@ -1,0 +1,6 @@
+package com.elralio.smarthome.ui.device.smartswitch;
+
+import com.elralio.smarthome.ui.device.DeviceDetailActivity;
+
+public class FourKeysSwitchDetailActivity extends DeviceDetailActivity {
+}
