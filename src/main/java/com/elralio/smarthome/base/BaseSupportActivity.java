@@ -27,7 +27,9 @@ public abstract class BaseSupportActivity extends SupportActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     protected abstract int getContentResId();

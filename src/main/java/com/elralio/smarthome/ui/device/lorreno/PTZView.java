@@ -39,7 +39,7 @@ public class PTZView extends LinearLayout {
         row.addView(button(R.string.ptz_left, Gravity.LEFT));
         row.addView(new View(context), buttonSize(), buttonSize());
         row.addView(button(R.string.ptz_right, Gravity.RIGHT));
-        addView(row);
+        addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(button(R.string.ptz_down, Gravity.BOTTOM));
     }
 
