@@ -2,7 +2,7 @@
  * Stand-in for the camera cloud's open API (LorrenoBusiness, https://AppConfig.HOST/openapi/), part
  * of the cloud stand-in: CloudStandIn starts it over https on localhost with a self-signed
  * certificate that the run trusts. It answers from state kept in memory: it checks each body's
- * signature and token, issues access tokens with an expiry, keeps sub-accounts with their openid and
+ * signature and token, issues access tokens that expire, keeps sub-accounts with their openid and
  * tokens, the policies granted, the cameras that exist and which are bound, and reports a bound
  * camera's info to a sub-account allowed to control it. It accepts the controls and keeps what it
  * was told, so a run can read it back. Refusals carry its code and msg.
@@ -35,7 +35,7 @@ public class CameraCloudStandIn extends Dispatcher {
 
     private volatile boolean reachable = true;
     private int tokensIssued;
-    private final List<String> tokens = new ArrayList<>();
+    private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> subAccounts = new HashMap<>();
     private final Map<String, String> subTokens = new HashMap<>();
     private final Map<String, List<String>> policies = new HashMap<>();
@@ -168,7 +168,7 @@ public class CameraCloudStandIn extends Dispatcher {
     private Object answer(String method, JSONObject params) {
         if (method.equals("accessToken")) {
             String token = "at-" + UUID.randomUUID();
-            tokens.add(token);
+            tokens.put(token, System.currentTimeMillis() + TOKEN_LIFETIME * 1000);
             tokensIssued++;
             JSONObject answer = new JSONObject();
             answer.put("accessToken", token);
@@ -192,7 +192,8 @@ public class CameraCloudStandIn extends Dispatcher {
             answer.put("deviceList", list);
             return answer;
         }
-        if (!tokens.contains(params.getString("token"))) {
+        Long expiry = tokens.get(params.getString("token"));
+        if (expiry == null || expiry < System.currentTimeMillis()) {
             throw new Refusal("TK1002", "token无效");
         }
         switch (method) {
