@@ -4,7 +4,6 @@ import static com.elralio.smarthome.TestSupport.fail;
 import static com.elralio.smarthome.TestSupport.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -83,10 +82,17 @@ public class LorrenoBusinessTest {
         ok(r -> business.init(context, r));
         TestSupport.<SubAccountBean>ok(r -> business.createSubAccount(ACCOUNT, r));
         TestSupport.<AccessTokenBean>ok(r -> business.subAccountToken(r));
-        assertNotNull(TestSupport.<DeviceAddInfoBean>ok(r -> business.unBindDeviceInfo("cam1", "IPC", "camera", "", r)));
+        DeviceAddInfoBean unbound = ok(r -> business.unBindDeviceInfo("cam1", "IPC", "camera", "", r));
+        assertEquals("cam1", unbound.deviceId);
+        assertEquals("IPC", unbound.catalog);
+        assertFalse(unbound.bound);
         ok(r -> business.bindDevice("cam1", "code1", r));
         assertTrue(cloud.isBound("cam1"));
-        assertNotNull(TestSupport.<DeviceOnlineBean>ok(r -> business.deviceOnline("cam1", r)));
+        assertTrue(TestSupport.<DeviceAddInfoBean>ok(r -> business.unBindDeviceInfo("cam1", "IPC", "camera", "", r)).bound);
+        assertEquals("1", TestSupport.<DeviceOnlineBean>ok(r -> business.deviceOnline("cam1", r)).onLine);
+        cloud.addCamera("cam2", "code2", "IPC", false);
+        ok(r -> business.bindDevice("cam2", "code2", r));
+        assertEquals("0", TestSupport.<DeviceOnlineBean>ok(r -> business.deviceOnline("cam2", r)).onLine);
         ok(r -> business.addPolicy("cam1", r));
         DeviceInfoBean info = ok(r -> business.subAccountDeviceInfo("cam1", r));
         assertEquals("online", info.status);
@@ -108,9 +114,11 @@ public class LorrenoBusinessTest {
         assertEquals("2", cloud.ptzMoves("cam1").get(0).getString("operation"));
         ok(r -> business.controlDeviceWifi("cam1", "home", "00:11:22:33:44:55", true, "password", r));
         ok(r -> business.setDeviceCameraStatus("cam1", "0", "closeCamera", false, r));
-        assertNotNull(TestSupport.<DeviceEnableStatusBean>ok(r -> business.getDeviceCameraStatus("cam1", "0", "closeCamera", r)));
+        DeviceEnableStatusBean status = ok(r -> business.getDeviceCameraStatus("cam1", "0", "closeCamera", r));
+        assertEquals("closeCamera", status.enableType);
+        assertEquals("off", status.status);
         ok(r -> business.modifyFrameReverseStatus("cam1", "0", "reverse", r));
-        assertNotNull(TestSupport.<FrameReverseStatusBean>ok(r -> business.frameReverseStatus("cam1", "0", r)));
+        assertEquals("reverse", TestSupport.<FrameReverseStatusBean>ok(r -> business.frameReverseStatus("cam1", "0", r)).direction);
         ok(r -> business.modifyDeviceAlarmStatus("cam1", "0", true, r));
         assertEquals(JSON.parseObject("{\"wifi\":\"home\",\"camera:closeCamera\":false,\"frameReverse\":\"reverse\",\"alarm\":true}"),
                 cloud.told("cam1"));

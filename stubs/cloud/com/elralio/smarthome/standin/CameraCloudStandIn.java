@@ -231,9 +231,13 @@ public class CameraCloudStandIn extends Dispatcher {
                 }
                 return null;
             }
-            case "unBindDeviceInfo":
-                camera(params, false);
-                return object("deviceId", params.getString("deviceId"));
+            case "unBindDeviceInfo": {
+                Camera camera = camera(params, false);
+                JSONObject answer = object("deviceId", camera.info.getString("deviceId"));
+                answer.put("catalog", camera.info.getString("catalog"));
+                answer.put("bound", camera.bound);
+                return answer;
+            }
             case "bindDevice": {
                 Camera camera = camera(params, false);
                 if (!camera.code.equals(params.getString("code"))) {

@@ -1,4 +1,5 @@
 package com.lorreno.api.entity;
 
 public class DeviceOnlineBean {
+    public String onLine;
 }

@@ -5,7 +5,6 @@ import static com.elralio.smarthome.TestSupport.ok;
 import static com.elralio.smarthome.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,11 +133,12 @@ public class SSOApiUnitTest {
         info.openId = "open1";
         info.unionId = "union1";
         info.thirdType = 1;
-        TestSupport.<BindStateBean>ok(r -> sso.checkThirdPartyBindPhone("open1", "union1", r));
+        assertFalse(TestSupport.<BindStateBean>ok(r -> sso.checkThirdPartyBindPhone("open1", "union1", r)).bind);
         ok(r -> sso.getVerifyCodeForThirdParty(PHONE, info, r));
         TestSupport.<RegisterPhoneBean>ok(r -> sso.checkVerifyCodeBindThirdParty(PHONE, cloud.sentCode(PHONE), info, r));
         assertEquals("open1", cloud.boundOpenId(PHONE, "1"));
-        TestSupport.<BindStateBean>ok(r -> sso.checkPhoneBindThirdParty(PHONE, "1", r));
+        assertTrue(TestSupport.<BindStateBean>ok(r -> sso.checkPhoneBindThirdParty(PHONE, "1", r)).bind);
+        assertTrue(TestSupport.<BindStateBean>ok(r -> sso.checkThirdPartyBindPhone("open1", "union1", r)).bind);
         RegisterPhoneBean bean = ok(r -> sso.doLoginThirdParty(info, r));
         assertEquals(bean.token, Preference.getPreferences().getAppToken());
 
@@ -151,8 +151,10 @@ public class SSOApiUnitTest {
     @Test
     public void mqttInfoByToken() {
         cloud.addAccount(PHONE, "secret");
-        login();
-        assertNotNull(TestSupport.<TokenToMqttBean>ok(r -> sso.doTokenToMqtt(r)));
+        int port = login().mqttInfo.port;
+        TokenToMqttBean mqtt = ok(r -> sso.doTokenToMqtt(r));
+        assertEquals("127.0.0.1", mqtt.host);
+        assertEquals(port, mqtt.port);
     }
 
     @Test

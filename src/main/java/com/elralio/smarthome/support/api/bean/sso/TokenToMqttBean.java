@@ -1,4 +1,4 @@
 package com.elralio.smarthome.support.api.bean.sso;
 
-public class TokenToMqttBean {
+public class TokenToMqttBean extends MqttInfoBean {
 }
