@@ -609,9 +609,10 @@ public class K5LockDetailActivity extends BaseActivity {
 
 
     /**
-     * File names come from the current time, so captures made within the same second share a name.
+     * File names come from the current time to the millisecond, so captures made within the same
+     * second get names of their own.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmsss", Locale.getDefault());
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 
     /**
      * 抓拍
@@ -718,7 +719,7 @@ public class K5LockDetailActivity extends BaseActivity {
             // 123, speedPoint 45, displayed "123.45KB/S".
             int speedInt = speed / 100;
             int speedPoint = speed % 100;
-            tv_speed.setText(String.format(Locale.getDefault(), "%d.%dKB/S", speedInt, speedPoint));
+            tv_speed.setText(String.format(Locale.getDefault(), "%d.%02dKB/S", speedInt, speedPoint));
             // Reposts itself every second until stopShowSpeed() removes it.
             mHandler.postDelayed(this, 1000);
         }

@@ -677,9 +677,9 @@ public class LorrenoDetailActivity extends BaseActivity {
     }
 
     /**
-     * "sss" pads seconds to three digits, so 5 seconds prints as "005".
+     * Year to milliseconds, so captures made within the same second get names of their own.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmsss",Locale.getDefault());
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS",Locale.getDefault());
 
     // 抓拍
     private void snapshot() {
@@ -718,8 +718,8 @@ public class LorrenoDetailActivity extends BaseActivity {
             return false;
         }
 
-        // The file name comes from simpleDateFormat, so two recordings started in the same second
-        // get the same path.
+        // The file name comes from simpleDateFormat, to the millisecond, so two recordings started
+        // in the same second get paths of their own.
         String fileName = simpleDateFormat.format(System.currentTimeMillis()) + ".mp4";
         path = savePicPathDir + "/" + fileName;
         if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != 0) {
@@ -771,8 +771,8 @@ public class LorrenoDetailActivity extends BaseActivity {
             long current = System.currentTimeMillis();
             long delta = current - videoStartTime;
             // Bytes times 1000 over milliseconds, then divided by 8. For example, 200000 bytes in
-            // 1000 ms gives 25000, which r1/r2 below show as "250.0KB/S". r2 is not zero-padded,
-            // so 1205 shows as "12.5KB/S".
+            // 1000 ms gives 25000, which r1/r2 below show as "250.00KB/S". r2 is zero-padded to
+            // two digits, so 1205 shows as "12.05KB/S".
             int rate = (int) (mTotalFlow * 1000 / delta / 8);
             // The counter and start time reset every tick, so each reading covers only the last
             // interval.
@@ -780,7 +780,7 @@ public class LorrenoDetailActivity extends BaseActivity {
             videoStartTime = current;
             int r1 = rate / 100;
             int r2 = rate % 100;
-            tv_speed.setText(String.format(Locale.getDefault(), "%d.%dKB/S", r1, r2));
+            tv_speed.setText(String.format(Locale.getDefault(), "%d.%02dKB/S", r1, r2));
             // This reschedules itself every second until stopShowSpeed removes it.
             mHandler.postDelayed(this, 1000);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.elralio.smarthome.standin.CloudStandIn;
 import com.elralio.smarthome.support.preference.Preference;
 import com.elralio.smarthome.support.util.FileUtil;
 import com.lorreno.api.LorrenoBusiness;
+import com.lorreno.opensdk.listener.LCOpenSDK_EventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * What the camera and the lock live view share, run against each.
@@ -88,7 +91,7 @@ public abstract class LiveViewTest {
     }
 
     @Test
-    public void playsAndControls() {
+    public void playsAndControls() throws Exception {
         openAndPlay();
         assertEquals(1, ((ViewGroup) view(R.id.layout_play_content)).getChildCount());
         assertEquals("Door", text(R.id.tv_title));
@@ -104,8 +107,10 @@ public abstract class LiveViewTest {
         assertEquals(R.mipmap.icon_eques_play_mute, icon(R.id.iv_voice));
 
         view(R.id.btn_capture).performClick();
+        Thread.sleep(2);
+        view(R.id.btn_capture).performClick();
         File[] snapshots = new File(FileUtil.getSnapshotPath(), "cam1").listFiles();
-        assertEquals(1, snapshots.length);
+        assertEquals(2, snapshots.length);
         assertTrue(snapshots[0].length() > 0);
 
         view(R.id.btn_record_video).performClick();
@@ -120,6 +125,15 @@ public abstract class LiveViewTest {
         assertEquals(R.mipmap.icon_lorreno_play_speak_on, icon(R.id.iv_speak));
         view(R.id.btn_speak).performClick();
         assertEquals(R.mipmap.icon_lorreno_play_speak_off, icon(R.id.iv_speak));
+
+        // the speed ticks each second on the looper and measures the interval by the wall clock
+        LCOpenSDK_EventListener listener = (LCOpenSDK_EventListener) activity.getClass().getDeclaredField("listener").get(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onReceiveData(0, 72);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 72 bytes over a second is 9 hundredths of a KB/S, less as the interval runs over
+        assertTrue(text(R.id.tv_speed), text(R.id.tv_speed).matches("0\\.0[5-9]KB/S"));
     }
 
     @Test
