@@ -66,6 +66,30 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    private static void assertShownAlone(MainActivity activity, Class<?> fragment) {
+        for (Class<?> each : new Class<?>[]{SmartHomeFragment.class, DeviceFragment.class, MineFragment.class}) {
+            assertEquals(each.getSimpleName(), each == fragment, shown(activity, each));
+        }
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomBar) controller.get().findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        MainActivity activity = controller.get();
+        BottomBar bottomBar = activity.findViewById(R.id.bottomBar);
+        assertTrue(bottomBar.getChildAt(1).isSelected());
+        assertFalse(bottomBar.getChildAt(0).isSelected());
+        assertShownAlone(activity, DeviceFragment.class);
+
+        bottomBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownAlone(activity, MineFragment.class);
+    }
+
     @Test
     public void newerVersionOffersItsDownload() {
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,6 +1,8 @@
 package com.elralio.smarthome.support.view.bottombar;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +12,8 @@ import java.util.List;
 
 /**
  * The tab bar: tabs side by side, the first selected to begin with. Tapping a tab, or
- * setCurrentItem, selects it and tells the listener.
+ * setCurrentItem, selects it and tells the listener. The selected tab is kept when the screen is
+ * recreated.
  */
 public class BottomBar extends LinearLayout {
     private final List<BottomBarTab> tabs = new ArrayList<>();
@@ -45,6 +48,23 @@ public class BottomBar extends LinearLayout {
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("position", currentPosition);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        tabs.get(currentPosition).setSelected(false);
+        currentPosition = bundle.getInt("position");
+        tabs.get(currentPosition).setSelected(true);
     }
 
     public void setCurrentItem(int position) {
