@@ -67,7 +67,7 @@ public class LorrenoConstant {
     }
 
     /**
-     * 默认的加密密钥。
+     * 默认的加密密钥，来自系统属性 lorreno.defaultScCode，未设置时为空。
      */
-    public static String DEFAULT_SC_CODE = "lorreno123";
+    public static final String DEFAULT_SC_CODE = System.getProperty("lorreno.defaultScCode", "");
 }

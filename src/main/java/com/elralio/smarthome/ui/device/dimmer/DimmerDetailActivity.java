@@ -258,11 +258,12 @@ public class DimmerDetailActivity extends BaseSupportActivity {
         // Re-reads the device from the cache on every event, so a removed device closes the
         // screen. Action 0 always refreshes, action 1 refreshes only for this device, and other
         // actions only re-read the cache.
-        device = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
-        if (device == null) {
+        Device cached = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
+        if (cached == null) {
             finish();
             return;
         }
+        device = cached;
         if (event.action == 0) {
             updateView();
         } else if (event.action == 1) {

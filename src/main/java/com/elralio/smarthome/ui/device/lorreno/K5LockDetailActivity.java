@@ -45,6 +45,7 @@ import com.elralio.smarthome.support.view.TitleView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,7 +129,7 @@ public class K5LockDetailActivity extends BaseActivity {
         public void onReceiveData(int windowId, int dataSize) {
             // Running byte count that updateSpeedTask reads and zeroes every second.
             // stopShowSpeed() zeroes it too.
-            mTotalFlow += dataSize;
+            mTotalFlow.addAndGet(dataSize);
         }
 
         @Override
@@ -332,6 +333,11 @@ public class K5LockDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A talk still opening is stopped, and the play window made in initView is released.
+        if (mOpenTalk != AudioTalkStatus.talk_close) {
+            stopTalk();
+        }
+        mPlayWin.uninitPlayWindow();
     }
 
     @Override
@@ -712,8 +718,7 @@ public class K5LockDetailActivity extends BaseActivity {
             // Bytes gathered since the last tick are scaled by 1000/delta to a per-second rate and
             // divided by 8. Example: 80000 collected over delta = 1000 ms gives 80000*1000/1000/8
             // = 10000.
-            int speed = (int) ((mTotalFlow * 1000) / delta / 8);
-            mTotalFlow = 0;
+            int speed = (int) ((mTotalFlow.getAndSet(0) * 1000) / delta / 8);
             videoStartTime = now;
             // The rate is shown as quotient and remainder of 100. Example: 12345 becomes speedInt
             // 123, speedPoint 45, displayed "123.45KB/S".
@@ -726,7 +731,7 @@ public class K5LockDetailActivity extends BaseActivity {
     };
 
     private long videoStartTime;
-    private long mTotalFlow = 0;
+    private final AtomicLong mTotalFlow = new AtomicLong();
 
     private void startShowSpeed() {
         videoStartTime = System.currentTimeMillis();
@@ -734,7 +739,7 @@ public class K5LockDetailActivity extends BaseActivity {
     }
 
     private void stopShowSpeed() {
-        mTotalFlow = 0;
+        mTotalFlow.set(0);
         mHandler.removeCallbacks(updateSpeedTask);
     }
 
@@ -814,7 +819,7 @@ public class K5LockDetailActivity extends BaseActivity {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
             // Landscape hides the status bar, lets the window extend past its normal bounds, keeps
             // the screen on, and fills the player to the whole window. The else branch undoes each
-            // of these.
+            // of these, but keeps the buttons hidden while recording.
             attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attr);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -837,7 +842,7 @@ public class K5LockDetailActivity extends BaseActivity {
 
             titleView.setVisibility(View.VISIBLE);
             btn_exit_fullscreen.setVisibility(View.GONE);
-            layout_bottom_buttons.setVisibility(View.VISIBLE);
+            layout_bottom_buttons.setVisibility(isRecord ? View.GONE : View.VISIBLE);
 
             FrameLayout.LayoutParams playParam = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -878,10 +883,13 @@ public class K5LockDetailActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show("已开启对讲");
+                        // On the main looper, and only for a talk that was not closed meanwhile.
+                        if (mOpenTalk == AudioTalkStatus.talk_opening) {
+                            mOpenTalk = AudioTalkStatus.talk_open;
+                            ToastUtil.show("已开启对讲");
+                        }
                     }
                 });
-                mOpenTalk = AudioTalkStatus.talk_open;
             }
         }
 
@@ -894,11 +902,12 @@ public class K5LockDetailActivity extends BaseActivity {
     public void onEvent(DeviceEvent event) {
         // The device is re-read from the cache on every event, and the screen closes if it is
         // gone. Action 0 always refreshes, action 1 only for this device.
-        device = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
-        if (device == null) {
+        Device cached = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
+        if (cached == null) {
             finish();
             return;
         }
+        device = cached;
         if (event.action == 0) {
             updateView();
         } else if (event.action == 1) {

@@ -46,6 +46,7 @@ import com.elralio.smarthome.support.view.TitleView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,7 +95,7 @@ public class LorrenoDetailActivity extends BaseActivity {
     private PTZView panTiltZoomView;
 
     private AudioTalkStatus mOpenTalk = AudioTalkStatus.talk_close;
-    private long mTotalFlow = 0;
+    private final AtomicLong mTotalFlow = new AtomicLong();
 
     private PTZOperation ptzOperation = null;
 
@@ -141,7 +142,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         public void onReceiveData(int index, int len) {
             // Bytes add up here between speed ticks. updateSpeedTask turns them into a rate and
             // resets the count.
-            mTotalFlow += len;
+            mTotalFlow.addAndGet(len);
         }
 
         @Override
@@ -368,7 +369,10 @@ public class LorrenoDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The window is released after super.onDestroy.
+        // A talk still opening is stopped, and the window is released, after super.onDestroy.
+        if (mOpenTalk != AudioTalkStatus.talk_close) {
+            stopTalk();
+        }
         mPlayWin.uninitPlayWindow();
     }
 
@@ -773,10 +777,9 @@ public class LorrenoDetailActivity extends BaseActivity {
             // Bytes times 1000 over milliseconds, then divided by 8. For example, 200000 bytes in
             // 1000 ms gives 25000, which r1/r2 below show as "250.00KB/S". r2 is zero-padded to
             // two digits, so 1205 shows as "12.05KB/S".
-            int rate = (int) (mTotalFlow * 1000 / delta / 8);
-            // The counter and start time reset every tick, so each reading covers only the last
-            // interval.
-            mTotalFlow = 0;
+            // The counter is read and reset in one step, and the start time resets every tick, so
+            // each reading covers only the last interval.
+            int rate = (int) (mTotalFlow.getAndSet(0) * 1000 / delta / 8);
             videoStartTime = current;
             int r1 = rate / 100;
             int r2 = rate % 100;
@@ -795,7 +798,7 @@ public class LorrenoDetailActivity extends BaseActivity {
 
     // 停止码流显示显示
     private void stopShowSpeed() {
-        mTotalFlow = 0;
+        mTotalFlow.set(0);
         mHandler.removeCallbacks(updateSpeedTask);
     }
 
@@ -892,7 +895,8 @@ public class LorrenoDetailActivity extends BaseActivity {
             params2.height = -1;
             layout_play_content.setLayoutParams(params2);
         } else {
-            // Portrait clears those flags and restores the 16:9 box from the current width.
+            // Portrait clears those flags and restores the 16:9 box from the current width. While
+            // recording, the recording bar stays in place of the controls.
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(params);
@@ -901,8 +905,8 @@ public class LorrenoDetailActivity extends BaseActivity {
 
             titleView.setVisibility(View.VISIBLE);
             btn_exit_fullscreen.setVisibility(View.GONE);
-            layout_bottom_buttons.setVisibility(View.VISIBLE);
-            layout_bottom_control.setVisibility(View.VISIBLE);
+            layout_bottom_buttons.setVisibility(isRecord ? View.GONE : View.VISIBLE);
+            layout_bottom_control.setVisibility(isRecord ? View.GONE : View.VISIBLE);
 
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -933,12 +937,13 @@ public class LorrenoDetailActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show("已开启对讲");
+                        // On the main looper, and only for a talk that was not closed meanwhile.
+                        if (mOpenTalk == AudioTalkStatus.talk_opening) {
+                            mOpenTalk = AudioTalkStatus.talk_open;
+                            ToastUtil.show("已开启对讲");
+                        }
                     }
                 });
-                // This assignment runs on the callback thread, not on the main looper like the
-                // toast.
-                mOpenTalk = AudioTalkStatus.talk_open;
             }
         }
 
@@ -960,11 +965,12 @@ public class LorrenoDetailActivity extends BaseActivity {
     public void onEvent(DeviceEvent event) {
         // The device is re-read from the cache, and the activity closes once it is gone. Action 0
         // always refreshes. Action 1 refreshes only for an event about this device.
-        device = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
-        if (device == null) {
+        Device cached = MainApplication.getApplication().getDeviceCache().get(device.deviceId);
+        if (cached == null) {
             finish();
             return;
         }
+        device = cached;
         if (event.action == 0) {
             updateView();
         } else if (event.action == 1) {

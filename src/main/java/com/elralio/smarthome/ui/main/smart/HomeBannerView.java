@@ -35,7 +35,10 @@ public class HomeBannerView extends FrameLayout implements IHomeWidget {
         @Override
         public void run() {
             switchImage();
-            handler.postDelayed(this, DELAY_TIME);
+            // The rotation ends once the view has left its window; attaching it again restarts it.
+            if (isAttachedToWindow()) {
+                handler.postDelayed(this, DELAY_TIME);
+            }
         }
     };
 
@@ -144,6 +147,12 @@ public class HomeBannerView extends FrameLayout implements IHomeWidget {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoPlay();
     }
 
     @Override

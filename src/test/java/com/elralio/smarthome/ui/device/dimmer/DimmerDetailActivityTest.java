@@ -14,8 +14,10 @@ import com.elralio.smarthome.R;
 import com.elralio.smarthome.TestSupport;
 import com.elralio.smarthome.base.MainApplication;
 import com.elralio.smarthome.standin.CloudStandIn;
+import com.elralio.smarthome.support.event.DeviceEvent;
 import com.elralio.smarthome.ui.device.DeviceMoreActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +83,13 @@ public class DimmerDetailActivityTest {
     @Test
     public void deviceMissingFromCacheClosesTheScreen() {
         assertTrue(open("none").isFinishing());
+
+        DimmerDetailActivity activity = open("dim1");
+        MainApplication.getApplication().getDeviceCache().remove("dim1");
+        EventBus.getDefault().post(new DeviceEvent(0, null));
+        EventBus.getDefault().post(new DeviceEvent(0, null));
+        assertTrue(activity.isFinishing());
+        activity.findViewById(R.id.iv_right).performClick();
+        assertEquals("dim1", shadowOf(activity).getNextStartedActivity().getStringExtra("deviceId"));
     }
 }

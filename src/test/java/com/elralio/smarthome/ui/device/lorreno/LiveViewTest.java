@@ -19,11 +19,13 @@ import com.elralio.smarthome.R;
 import com.elralio.smarthome.TestSupport;
 import com.elralio.smarthome.base.MainApplication;
 import com.elralio.smarthome.standin.CloudStandIn;
+import com.elralio.smarthome.support.event.DeviceEvent;
 import com.elralio.smarthome.support.preference.Preference;
 import com.elralio.smarthome.support.util.FileUtil;
 import com.lorreno.api.LorrenoBusiness;
 import com.lorreno.opensdk.listener.LCOpenSDK_EventListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,23 @@ public abstract class LiveViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // 72 bytes over a second is 9 hundredths of a KB/S, less as the interval runs over
         assertTrue(text(R.id.tv_speed), text(R.id.tv_speed).matches("0\\.0[5-9]KB/S"));
+    }
+
+    @Test
+    public void removedDeviceClosesTheScreenAndLeavingReleasesTalkAndWindow() {
+        openAndPlay();
+        view(R.id.btn_speak).performClick();
+        MainApplication.getApplication().getDeviceCache().remove("cam1");
+        EventBus.getDefault().post(new DeviceEvent(0, null));
+        EventBus.getDefault().post(new DeviceEvent(0, null));
+        assertTrue(activity.isFinishing());
+        view(R.id.iv_right).performClick();
+        assertEquals("cam1", shadowOf(activity).getNextStartedActivity().getStringExtra("deviceId"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_lorreno_play_speak_off, icon(R.id.iv_speak));
+        assertEquals(0, ((ViewGroup) view(R.id.layout_play_content)).getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elralio.smarthome.ui.main.smart;
 
 import static com.elralio.smarthome.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +63,10 @@ public class HomeBannerViewTest {
             nextBanner();
             return shows(fromServer, FROM_SERVER);
         });
+        // out of its window, the first banner turns no more
+        nextBanner();
+        float alpha = local.getChildAt(0).getAlpha();
+        nextBanner();
+        assertEquals(alpha, local.getChildAt(0).getAlpha(), 0f);
     }
 }
