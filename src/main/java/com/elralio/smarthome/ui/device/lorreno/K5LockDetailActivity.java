@@ -21,6 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import com.lorreno.api.LorrenoApiListener;
 import com.lorreno.api.LorrenoBusiness;
+import com.lorreno.api.LorrenoConstant;
+import com.lorreno.api.LorrenoConstant.PlayerResultCode;
+import com.lorreno.api.LorrenoConstant.PlayerResultCode.DHHTTPCode;
 import com.lorreno.api.entity.AccessTokenBean;
 import com.lorreno.api.entity.DeviceInfoBean;
 import com.lorreno.api.entity.SubAccountBean;
@@ -91,7 +94,7 @@ public class K5LockDetailActivity extends BaseActivity {
 
     private boolean isRecord = false;
 
-    private int bateMode = 0; //视频质量， 0是高清， 1是标清
+    private int bateMode = MediaMain; //视频质量， 0是高清， 1是标清
     private int videoPlayStatus; // 0 连接中  1 连接成功 2 连接失败
 
     /**
@@ -138,7 +141,7 @@ public class K5LockDetailActivity extends BaseActivity {
             // errorType 99 always counts as a failed stream. With type 5, only codes other than
             // "1000" and "0" fail. With type 0, only codes "0", "1", "3" and "7" fail. Any other
             // type is only logged.
-            if (errorType == 99) {
+            if (errorType == LorrenoConstant.RESULT_SOURCE_OPENAPI) {
                 // stop() and setPlayStatus() change views, so they are posted to the main looper
                 // rather than run inside the SDK callback.
                 mHandler.post(new Runnable() {
@@ -148,9 +151,9 @@ public class K5LockDetailActivity extends BaseActivity {
                         setPlayStatus(2);
                     }
                 });
-            } else if (errorType == 5) {
+            } else if (errorType == LorrenoConstant.RESULT_SOURCE_TYPE_DHHTTP) {
                 // 1000 或 0 不视为异常退出
-                if (msg.equals("1000") || msg.equals("0")) {
+                if (msg.equals(DHHTTPCode.STATE_DHHTTP_OK) || msg.equals(DHHTTPCode.STATE_MSG_HTTPDH_PASSWORD_SALT)) {
                 } else {
                     mHandler.post(new Runnable() {
                         @Override
@@ -160,8 +163,9 @@ public class K5LockDetailActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if (errorType == 0) {
-                if (msg.equals("0") || msg.equals("1") || msg.equals("3") || msg.equals("7")) {
+            } else if (errorType == LorrenoConstant.RESULT_SOURCE_TYPE_RTSP) {
+                if (msg.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR) || msg.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR)
+                        || msg.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL) || msg.equals(PlayerResultCode.STATE_RTSP_KEY_MISMATCH)) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -350,13 +354,13 @@ public class K5LockDetailActivity extends BaseActivity {
                     stopTalk();
                 }
 
-                if (bateMode == 0) {
-                    bateMode = 1;
+                if (bateMode == MediaMain) {
+                    bateMode = MediaAssist;
                     tv_definition.setText("标清");
                     setPlayStatus(0);
                     play();
-                } else if (bateMode == 1){
-                    bateMode = 0;
+                } else if (bateMode == MediaAssist){
+                    bateMode = MediaMain;
                     tv_definition.setText("高清");
                     setPlayStatus(0);
                     play();
@@ -561,11 +565,11 @@ public class K5LockDetailActivity extends BaseActivity {
     }
 
     public boolean openAudio() {
-        return mPlayWin.playAudio() == 0 ? true : false;
+        return mPlayWin.playAudio() == retOK;
     }
 
     public boolean closeAudio() {
-        return mPlayWin.stopAudio() == 0 ? true : false;
+        return mPlayWin.stopAudio() == retOK;
     }
 
     /**
@@ -636,7 +640,7 @@ public class K5LockDetailActivity extends BaseActivity {
         //文件名
         String filename = simpleDateFormat.format(System.currentTimeMillis()) + ".jpg";
         String path = dirPath + "/" + filename;
-        if (mPlayWin.snapShot(path) == 0) {
+        if (mPlayWin.snapShot(path) == retOK) {
             ToastUtil.show("已保存到抓拍记录 " + path);
         } else {
             ToastUtil.show("抓拍失败");
@@ -672,7 +676,7 @@ public class K5LockDetailActivity extends BaseActivity {
         path = dirPath + "/" + filename;
         // A non-zero return means the SDK did not start recording. isRecord stays false, and the
         // caller keeps the normal buttons.
-        if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != 0) {
+        if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != retOK) {
             ToastUtil.show("录像失败");
             return false;
         }
@@ -870,8 +874,8 @@ public class K5LockDetailActivity extends BaseActivity {
         public void onTalkResult(final String result, int type) {
             // type 99, AUDIO_TALK_ERROR, "0", "1" or "3" end the talk. Only "4" moves the state to
             // talk_open. Other results leave it in talk_opening.
-            if (type == 99 || result.equals(AUDIO_TALK_ERROR) || result.equals("0") || result.equals("1")
-                    || result.equals("3")) {
+            if (type == LorrenoConstant.RESULT_SOURCE_OPENAPI || result.equals(AUDIO_TALK_ERROR) || result.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR)
+                    || result.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR) || result.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -879,7 +883,7 @@ public class K5LockDetailActivity extends BaseActivity {
                         stopTalk();
                     }
                 });
-            } else if (result.equals("4")) {
+            } else if (result.equals(PlayerResultCode.STATE_RTSP_PLAY_READY)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -21,6 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import com.lorreno.api.LorrenoApiListener;
 import com.lorreno.api.LorrenoBusiness;
+import com.lorreno.api.LorrenoConstant;
+import com.lorreno.api.LorrenoConstant.PlayerResultCode;
+import com.lorreno.api.LorrenoConstant.PlayerResultCode.DHHTTPCode;
 import com.lorreno.api.entity.AccessTokenBean;
 import com.lorreno.api.entity.DeviceInfoBean;
 import com.lorreno.api.entity.PTZOperation;
@@ -65,7 +68,7 @@ public class LorrenoDetailActivity extends BaseActivity {
     private boolean isPlaying = false;
     private boolean isOpenSound = false;
     private boolean isRecord = false;
-    private int bateMode = 0;// 默认高清
+    private int bateMode = MediaMain;// 默认高清
 
     private View layout_bottom_buttons; // 普通模式下的底部按钮布局
     private View layout_bottom_control; // 普通模式下的底部布局
@@ -164,7 +167,7 @@ public class LorrenoDetailActivity extends BaseActivity {
             // msgtype 99 always ends playback. msgtype 5 ends it unless retcode is "1000" or "0".
             // msgtype 0 ends it only for retcode "0", "1", "3" or "7". The stop and the failed
             // status are posted so they run on the main looper.
-            if (msgtype == 99 ) {
+            if (msgtype == LorrenoConstant.RESULT_SOURCE_OPENAPI) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -173,8 +176,8 @@ public class LorrenoDetailActivity extends BaseActivity {
                     }
                 });
             }
-            else if (msgtype == 5) {
-                if (!(retcode.equals("1000") || retcode.equals("0"))) {
+            else if (msgtype == LorrenoConstant.RESULT_SOURCE_TYPE_DHHTTP) {
+                if (!(retcode.equals(DHHTTPCode.STATE_DHHTTP_OK) || retcode.equals(DHHTTPCode.STATE_MSG_HTTPDH_PASSWORD_SALT))) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -184,8 +187,9 @@ public class LorrenoDetailActivity extends BaseActivity {
                     });
                 }
             }
-            else if (msgtype == 0) {
-                if (retcode.equals("0") || retcode.equals("1") || retcode.equals("3") || retcode.equals("7")) {
+            else if (msgtype == LorrenoConstant.RESULT_SOURCE_TYPE_RTSP) {
+                if (retcode.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR) || retcode.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR)
+                        || retcode.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL) || retcode.equals(PlayerResultCode.STATE_RTSP_KEY_MISMATCH)) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -326,7 +330,7 @@ public class LorrenoDetailActivity extends BaseActivity {
 
         // The play window is bound to layout_play_content before the device check, so onDestroy
         // can always release it.
-        mPlayWin.initPlayWindow(this, layout_play_content, 0, true);
+        mPlayWin.initPlayWindow(this, layout_play_content, MediaMain, true);
         mPlayWin.setWindowListener(listener);
 
         deviceId = getIntent().getStringExtra("deviceId");
@@ -394,13 +398,13 @@ public class LorrenoDetailActivity extends BaseActivity {
 
                 // bateMode only ever toggles between 0 and 1. The label names the quality being
                 // switched to.
-                if (bateMode == 0) {
-                    bateMode = 1;
+                if (bateMode == MediaMain) {
+                    bateMode = MediaAssist;
                     tv_definition.setText("标清");
                     setPlayStatus(0);
                     play();
-                } else if (bateMode == 1) {
-                    bateMode = 0;
+                } else if (bateMode == MediaAssist) {
+                    bateMode = MediaMain;
                     tv_definition.setText("高清");
                     setPlayStatus(0);
                     play();
@@ -629,12 +633,12 @@ public class LorrenoDetailActivity extends BaseActivity {
 
     // 开启扬声器
     public boolean openAudio() {
-        return mPlayWin.playAudio() == 0;
+        return mPlayWin.playAudio() == retOK;
     }
 
     // 关闭扬声器
     public boolean closeAudio() {
-        return mPlayWin.stopAudio() == 0;
+        return mPlayWin.stopAudio() == retOK;
     }
 
     // 开启对讲
@@ -699,7 +703,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         String fileName = simpleDateFormat.format(System.currentTimeMillis()) + ".jpg";
         String file_path = savePicPathDir  + "/" + fileName;
         // Snapshot succeeds only when the SDK returns 0.
-        if (mPlayWin.snapShot(file_path) == 0) {
+        if (mPlayWin.snapShot(file_path) == retOK) {
             ToastUtil.show("已保存到抓拍记录 " + file_path);
         } else {
             ToastUtil.show("抓拍失败");
@@ -726,7 +730,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         // in the same second get paths of their own.
         String fileName = simpleDateFormat.format(System.currentTimeMillis()) + ".mp4";
         path = savePicPathDir + "/" + fileName;
-        if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != 0) {
+        if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != retOK) {
             ToastUtil.show("录像失败");
             return false;
         }
@@ -877,7 +881,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
 
         // Landscape hides the title and controls, sets fullscreen, keeps the screen on, and lets
-        // the player fill the window, where -1 is MATCH_PARENT.
+        // the player fill the window.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -891,8 +895,8 @@ public class LorrenoDetailActivity extends BaseActivity {
             layout_bottom_control.setVisibility(View.GONE);
 
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
-            params2.width = -1;
-            params2.height = -1;
+            params2.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            params2.height = FrameLayout.LayoutParams.MATCH_PARENT;
             layout_play_content.setLayoutParams(params2);
         } else {
             // Portrait clears those flags and restores the 16:9 box from the current width. While
@@ -925,7 +929,8 @@ public class LorrenoDetailActivity extends BaseActivity {
         public void onTalkResult(String retCode, int msgtype) {
             // msgtype 99, AUDIO_TALK_ERROR, "0", "1" and "3" all count as a failed talk and close
             // it on the main looper. "4" is the only result that moves the state to talk_open.
-            if (msgtype == 99 || retCode.equals(AUDIO_TALK_ERROR) || retCode.equals("0") || retCode.equals("1")|| retCode.equals("3")) {
+            if (msgtype == LorrenoConstant.RESULT_SOURCE_OPENAPI || retCode.equals(AUDIO_TALK_ERROR) || retCode.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR)
+                    || retCode.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR) || retCode.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -933,7 +938,7 @@ public class LorrenoDetailActivity extends BaseActivity {
                         stopTalk();
                     }
                 });
-            } else if (retCode.equals("4")) {
+            } else if (retCode.equals(PlayerResultCode.STATE_RTSP_PLAY_READY)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
