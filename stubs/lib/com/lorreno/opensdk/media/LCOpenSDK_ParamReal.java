@@ -8,6 +8,6 @@ package com.lorreno.opensdk.media;
 public class LCOpenSDK_ParamReal {
 
     public LCOpenSDK_ParamReal(String accessToken, String deviceId, int channelId, String psk, String playToken,
-                               int bateMode, boolean isOpt, boolean isTls) {
+                               int definitionMode, boolean isOpt, boolean isTls) {
     }
 }

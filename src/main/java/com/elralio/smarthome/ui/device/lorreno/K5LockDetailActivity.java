@@ -94,7 +94,7 @@ public class K5LockDetailActivity extends BaseActivity {
 
     private boolean isRecord = false;
 
-    private int bateMode = MediaMain; //视频质量， 0是高清， 1是标清
+    private int definitionMode = MediaMain; //视频质量， 0是高清， 1是标清
     private int videoPlayStatus; // 0 连接中  1 连接成功 2 连接失败
 
     /**
@@ -124,7 +124,7 @@ public class K5LockDetailActivity extends BaseActivity {
 
     protected LCOpenSDK_EventListener listener = new LCOpenSDK_EventListener() {
         @Override
-        public void onStreamCallback(int arg0, byte[] arg1, int arg2) {
+        public void onStreamCallback(int windowId, byte[] data, int size) {
 
         }
 
@@ -136,12 +136,12 @@ public class K5LockDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerResult(int windowId, String msg, int errorType) {
-            WLog.d(TAG, "index : " + windowId + "  code : " + msg + " type : " + errorType);
-            // errorType 99 always counts as a failed stream. With type 5, only codes other than
+        public void onPlayerResult(int windowId, String retcode, int msgtype) {
+            WLog.d(TAG, "index : " + windowId + "  code : " + retcode + " type : " + msgtype);
+            // msgtype 99 always counts as a failed stream. With type 5, only codes other than
             // "1000" and "0" fail. With type 0, only codes "0", "1", "3" and "7" fail. Any other
             // type is only logged.
-            if (errorType == LorrenoConstant.RESULT_SOURCE_OPENAPI) {
+            if (msgtype == LorrenoConstant.RESULT_SOURCE_OPENAPI) {
                 // stop() and setPlayStatus() change views, so they are posted to the main looper
                 // rather than run inside the SDK callback.
                 mHandler.post(new Runnable() {
@@ -151,9 +151,9 @@ public class K5LockDetailActivity extends BaseActivity {
                         setPlayStatus(2);
                     }
                 });
-            } else if (errorType == LorrenoConstant.RESULT_SOURCE_TYPE_DHHTTP) {
+            } else if (msgtype == LorrenoConstant.RESULT_SOURCE_TYPE_DHHTTP) {
                 // 1000 或 0 不视为异常退出
-                if (msg.equals(DHHTTPCode.STATE_DHHTTP_OK) || msg.equals(DHHTTPCode.STATE_MSG_HTTPDH_PASSWORD_SALT)) {
+                if (retcode.equals(DHHTTPCode.STATE_DHHTTP_OK) || retcode.equals(DHHTTPCode.STATE_MSG_HTTPDH_PASSWORD_SALT)) {
                 } else {
                     mHandler.post(new Runnable() {
                         @Override
@@ -163,9 +163,9 @@ public class K5LockDetailActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if (errorType == LorrenoConstant.RESULT_SOURCE_TYPE_RTSP) {
-                if (msg.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR) || msg.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR)
-                        || msg.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL) || msg.equals(PlayerResultCode.STATE_RTSP_KEY_MISMATCH)) {
+            } else if (msgtype == LorrenoConstant.RESULT_SOURCE_TYPE_RTSP) {
+                if (retcode.equals(PlayerResultCode.STATE_PACKET_FRAME_ERROR) || retcode.equals(PlayerResultCode.STATE_RTSP_TEARDOWN_ERROR)
+                        || retcode.equals(PlayerResultCode.STATE_RTSP_AUTHORIZATION_FAIL) || retcode.equals(PlayerResultCode.STATE_RTSP_KEY_MISMATCH)) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -354,13 +354,13 @@ public class K5LockDetailActivity extends BaseActivity {
                     stopTalk();
                 }
 
-                if (bateMode == MediaMain) {
-                    bateMode = MediaAssist;
+                if (definitionMode == MediaMain) {
+                    definitionMode = MediaAssist;
                     tv_definition.setText("标清");
                     setPlayStatus(0);
                     play();
-                } else if (bateMode == MediaAssist){
-                    bateMode = MediaMain;
+                } else if (definitionMode == MediaAssist){
+                    definitionMode = MediaMain;
                     tv_definition.setText("高清");
                     setPlayStatus(0);
                     play();
@@ -536,9 +536,9 @@ public class K5LockDetailActivity extends BaseActivity {
         stop(retNG);
         String fmt = deviceId;
         // deviceInfoBean must already be set. It is only reached after a successful device-info
-        // load, or from the definition button while status is 1. bateMode picks the quality: 0 is
-        // high definition, 1 is standard.
-        LCOpenSDK_ParamReal param = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, fmt, deviceInfoBean.playToken, bateMode, true, true);
+        // load, or from the definition button while status is 1. definitionMode picks the quality:
+        // 0 is high definition, 1 is standard.
+        LCOpenSDK_ParamReal param = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, fmt, deviceInfoBean.playToken, definitionMode, true, true);
         mPlayWin.playRtspReal(param);
     }
 
@@ -588,18 +588,18 @@ public class K5LockDetailActivity extends BaseActivity {
         LCOpenSDK_Talk.setListener(new AudioTalkerListener());
         // -1 is sent for every device except an NVR with at least one channel. An NVR uses its
         // checked channel id and aborts the talk when that id is empty.
-        int did = -1;
+        int talkChannelId = -1;
         if (deviceInfoBean.channels.size() >= 1 && "NVR".equals(deviceInfoBean.catalog)) {
             if (deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId == null || "".equals(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId)) {
                 stopTalk();
                 Logger.e(TAG, "server returned NVR device channelId is null or empty charators");
                 return;
             }
-            did = Integer.parseInt(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId);
+            talkChannelId = Integer.parseInt(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId);
             Logger.d(TAG, "deviceCatalog = " + deviceInfoBean.catalog + ", routing device talk...");
         }
-        Logger.d(TAG, "playTalk, channelId = " + did);
-        LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, did, deviceInfoBean.deviceId, deviceInfoBean.playToken, true);
+        Logger.d(TAG, "playTalk, channelId = " + talkChannelId);
+        LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, talkChannelId, deviceInfoBean.deviceId, deviceInfoBean.playToken, true);
 
         LCOpenSDK_Talk.playTalk(param);
     }
@@ -861,12 +861,12 @@ public class K5LockDetailActivity extends BaseActivity {
 
     class AudioTalkerListener extends LCOpenSDK_TalkerListener {
         @Override
-        public void onAudioReceive(byte[] pData, int dataLength, int engine, int ch, int samplerate) {
-            super.onAudioReceive(pData, dataLength, engine, ch, samplerate);
+        public void onAudioReceive(byte[] pData, int length, int audioFormat, int sampleRate, int sampleDepth) {
+            super.onAudioReceive(pData, length, audioFormat, sampleRate, sampleDepth);
         }
 
         @Override
-        public void onAudioRecord(byte[] pData, int nDataLabel, int nLen, int v0, int v1) {
+        public void onAudioRecord(byte[] pData, int length, int audioFormat, int sampleRate, int sampleDepth) {
 
         }
 

@@ -68,7 +68,7 @@ public class LorrenoDetailActivity extends BaseActivity {
     private boolean isPlaying = false;
     private boolean isOpenSound = false;
     private boolean isRecord = false;
-    private int bateMode = MediaMain;// 默认高清
+    private int definitionMode = MediaMain;// 默认高清
 
     private View layout_bottom_buttons; // 普通模式下的底部按钮布局
     private View layout_bottom_control; // 普通模式下的底部布局
@@ -271,9 +271,9 @@ public class LorrenoDetailActivity extends BaseActivity {
         panTiltZoomView = findViewById(R.id.panTiltZoomView);
         panTiltZoomView.setListener(new PTZView.PanTiltViewListener() {
             @Override
-            public void onUp(boolean b) {
-                WLog.i("onUp:"+b);
-                if (b) {
+            public void onUp(boolean pressed) {
+                WLog.i("onUp:"+pressed);
+                if (pressed) {
                     ptzOperation = PTZOperation.up;
                     sendCloudOrder(ptzOperation);
                 }
@@ -282,9 +282,9 @@ public class LorrenoDetailActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onDown(boolean b) {
-                WLog.i("onDown:"+b);
-                if (b) {
+            public void onDown(boolean pressed) {
+                WLog.i("onDown:"+pressed);
+                if (pressed) {
                     ptzOperation = PTZOperation.down;
                     sendCloudOrder(ptzOperation);
                 }
@@ -293,9 +293,9 @@ public class LorrenoDetailActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onLeft(boolean b) {
-                WLog.i("onLeft:"+b);
-                if (b) {
+            public void onLeft(boolean pressed) {
+                WLog.i("onLeft:"+pressed);
+                if (pressed) {
                     ptzOperation = PTZOperation.left;
                     sendCloudOrder(ptzOperation);
                 }
@@ -304,9 +304,9 @@ public class LorrenoDetailActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onRight(boolean b) {
-                WLog.i("onRight:"+b);
-                if (b) {
+            public void onRight(boolean pressed) {
+                WLog.i("onRight:"+pressed);
+                if (pressed) {
                     ptzOperation = PTZOperation.right;
                     sendCloudOrder(ptzOperation);
                 }
@@ -396,15 +396,15 @@ public class LorrenoDetailActivity extends BaseActivity {
                     stopTalk();
                 }
 
-                // bateMode only ever toggles between 0 and 1. The label names the quality being
-                // switched to.
-                if (bateMode == MediaMain) {
-                    bateMode = MediaAssist;
+                // definitionMode only ever toggles between 0 and 1. The label names the quality
+                // being switched to.
+                if (definitionMode == MediaMain) {
+                    definitionMode = MediaAssist;
                     tv_definition.setText("标清");
                     setPlayStatus(0);
                     play();
-                } else if (bateMode == MediaAssist) {
-                    bateMode = MediaMain;
+                } else if (definitionMode == MediaAssist) {
+                    definitionMode = MediaMain;
                     tv_definition.setText("高清");
                     setPlayStatus(0);
                     play();
@@ -543,9 +543,9 @@ public class LorrenoDetailActivity extends BaseActivity {
                         // channelId comes from the checkedChannel entry. It keeps its previous
                         // value, 0 at first, when there are no channels or the id is empty.
                         // Integer.parseInt throws on a non-numeric id.
-                        String chamnelId = deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId;
-                        if(!TextUtils.isEmpty(chamnelId)) {
-                            channelId = Integer.parseInt(chamnelId);
+                        String checkedChannelId = deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId;
+                        if(!TextUtils.isEmpty(checkedChannelId)) {
+                            channelId = Integer.parseInt(checkedChannelId);
                         }
                     }
                     // Only an exact "online" status starts playback. Anything else shows the
@@ -592,7 +592,7 @@ public class LorrenoDetailActivity extends BaseActivity {
 
         String deviceId = this.deviceId;
         // 启动预览
-        LCOpenSDK_ParamReal paramReal = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, deviceId, deviceInfoBean.playToken, bateMode, true,true);
+        LCOpenSDK_ParamReal paramReal = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, deviceId, deviceInfoBean.playToken, definitionMode, true,true);
         mPlayWin.playRtspReal(paramReal);
     }
 
@@ -655,22 +655,22 @@ public class LorrenoDetailActivity extends BaseActivity {
         LCOpenSDK_Talk.setListener(new LorrenoDetailActivity.AudioTalkerListener());
         // -1 is passed for non-NVR devices. An NVR must have a channel id for its selected
         // channel, and talk is abandoned if that id is empty.
-        int checkedChannel = -1;
+        int talkChannelId = -1;
         if (deviceInfoBean.channels.size() >= 1 && "NVR".equals(deviceInfoBean.catalog)) {
             if (deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId == null || "".equals(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId)) {
                 stopTalk();
                 Logger.e(TAG, "server returned NVR device channelId is null or empty charators");
                 return;
             } else {
-                checkedChannel = Integer.parseInt(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId);
+                talkChannelId = Integer.parseInt(deviceInfoBean.channels.get(deviceInfoBean.checkedChannel).channelId);
                 Logger.d(TAG, "deviceCatalog = " + deviceInfoBean.catalog + ", routing device talk...");
             }
         }
 
-        Logger.d(TAG, "playTalk, channelId = " + checkedChannel);
+        Logger.d(TAG, "playTalk, channelId = " + talkChannelId);
 
         // NVR 设备需传入所选通道号
-        LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, checkedChannel, deviceInfoBean.deviceId, deviceInfoBean.playToken, true);
+        LCOpenSDK_ParamTalk param = new LCOpenSDK_ParamTalk(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, talkChannelId, deviceInfoBean.deviceId, deviceInfoBean.playToken, true);
         LCOpenSDK_Talk.playTalk(param);
     }
 
@@ -719,8 +719,8 @@ public class LorrenoDetailActivity extends BaseActivity {
             return false;
         }
         // 录像文件保存路径
-        String savePicPathDir = FileUtil.getMoviesPath() + "/" + deviceId;
-        File file = new File(savePicPathDir);   //文件不存在，就创建
+        String saveVideoPathDir = FileUtil.getMoviesPath() + "/" + deviceId;
+        File file = new File(saveVideoPathDir);   //文件不存在，就创建
         if (!file.exists() && !file.mkdirs()) {
             ToastUtil.show("存储空间不足，录像失败");
             return false;
@@ -729,7 +729,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         // The file name comes from simpleDateFormat, to the millisecond, so two recordings started
         // in the same second get paths of their own.
         String fileName = simpleDateFormat.format(System.currentTimeMillis()) + ".mp4";
-        path = savePicPathDir + "/" + fileName;
+        path = saveVideoPathDir + "/" + fileName;
         if (mPlayWin.startRecord(path, 1, Integer.MAX_VALUE) != retOK) {
             ToastUtil.show("录像失败");
             return false;
@@ -779,15 +779,15 @@ public class LorrenoDetailActivity extends BaseActivity {
             long current = System.currentTimeMillis();
             long delta = current - videoStartTime;
             // Bytes times 1000 over milliseconds, then divided by 8. For example, 200000 bytes in
-            // 1000 ms gives 25000, which r1/r2 below show as "250.00KB/S". r2 is zero-padded to
+            // 1000 ms gives 25000, which speedInt/speedPoint below show as "250.00KB/S". speedPoint is zero-padded to
             // two digits, so 1205 shows as "12.05KB/S".
             // The counter is read and reset in one step, and the start time resets every tick, so
             // each reading covers only the last interval.
             int rate = (int) (mTotalFlow.getAndSet(0) * 1000 / delta / 8);
             videoStartTime = current;
-            int r1 = rate / 100;
-            int r2 = rate % 100;
-            tv_speed.setText(String.format(Locale.getDefault(), "%d.%02dKB/S", r1, r2));
+            int speedInt = rate / 100;
+            int speedPoint = rate % 100;
+            tv_speed.setText(String.format(Locale.getDefault(), "%d.%02dKB/S", speedInt, speedPoint));
             // This reschedules itself every second until stopShowSpeed removes it.
             mHandler.postDelayed(this, 1000);
         }
@@ -894,10 +894,10 @@ public class LorrenoDetailActivity extends BaseActivity {
             layout_bottom_buttons.setVisibility(View.GONE);
             layout_bottom_control.setVisibility(View.GONE);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
-            params2.width = FrameLayout.LayoutParams.MATCH_PARENT;
-            params2.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            layout_play_content.setLayoutParams(params2);
+            FrameLayout.LayoutParams playParam = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
+            playParam.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            playParam.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            layout_play_content.setLayoutParams(playParam);
         } else {
             // Portrait clears those flags and restores the 16:9 box from the current width. While
             // recording, the recording bar stays in place of the controls.
@@ -912,15 +912,15 @@ public class LorrenoDetailActivity extends BaseActivity {
             layout_bottom_buttons.setVisibility(isRecord ? View.GONE : View.VISIBLE);
             layout_bottom_control.setVisibility(isRecord ? View.GONE : View.VISIBLE);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
+            FrameLayout.LayoutParams playParam = (FrameLayout.LayoutParams) layout_play_content.getLayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // default width and height 16:9
             int videoWidth = metrics.widthPixels;
             int videoHeight = videoWidth * 9 / 16;
-            params2.width = videoWidth;
-            params2.height = videoHeight;
-            layout_play_content.setLayoutParams(params2);
+            playParam.width = videoWidth;
+            playParam.height = videoHeight;
+            layout_play_content.setLayoutParams(playParam);
         }
     }
 
