@@ -94,7 +94,7 @@ public class TestActivity extends BaseSupportActivity {
                 }
             });
         } else if(view == btn_decode) {
-            WLog.i(Integer.valueOf(Base64.decode("YourAppSecretKey", Base64.NO_WRAP).length));
+            WLog.i(Base64.decode("YourAppSecretKey", Base64.NO_WRAP).length);
         }
     }
 

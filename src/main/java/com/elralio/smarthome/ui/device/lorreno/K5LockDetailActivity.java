@@ -534,11 +534,10 @@ public class K5LockDetailActivity extends BaseActivity {
         // Any running stream is stopped first, so play() also serves as a restart after the
         // definition or the device info changes.
         stop(retNG);
-        String fmt = deviceId;
         // deviceInfoBean must already be set. It is only reached after a successful device-info
         // load, or from the definition button while status is 1. definitionMode picks the quality:
         // 0 is high definition, 1 is standard.
-        LCOpenSDK_ParamReal param = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, fmt, deviceInfoBean.playToken, definitionMode, true, true);
+        LCOpenSDK_ParamReal param = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, deviceId, deviceInfoBean.playToken, definitionMode, true, true);
         mPlayWin.playRtspReal(param);
     }
 
@@ -900,7 +899,7 @@ public class K5LockDetailActivity extends BaseActivity {
         @Override
         public void onTalkPlayReady() {
         }
-    };
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceEvent event) {

@@ -590,7 +590,6 @@ public class LorrenoDetailActivity extends BaseActivity {
         // does before its first call here.
         stop(retNG);
 
-        String deviceId = this.deviceId;
         // 启动预览
         LCOpenSDK_ParamReal paramReal = new LCOpenSDK_ParamReal(LorrenoBusiness.getInstance().subAccessToken, deviceInfoBean.deviceId, channelId, deviceId, deviceInfoBean.playToken, definitionMode, true,true);
         mPlayWin.playRtspReal(paramReal);
@@ -652,7 +651,7 @@ public class LorrenoDetailActivity extends BaseActivity {
         // disabled until stopTalk.
         mOpenTalk = AudioTalkStatus.talk_opening;
         btn_voice.setEnabled(false);
-        LCOpenSDK_Talk.setListener(new LorrenoDetailActivity.AudioTalkerListener());
+        LCOpenSDK_Talk.setListener(new AudioTalkerListener());
         // -1 is passed for non-NVR devices. An NVR must have a channel id for its selected
         // channel, and talk is abandoned if that id is empty.
         int talkChannelId = -1;
@@ -814,7 +813,7 @@ public class LorrenoDetailActivity extends BaseActivity {
             long current = System.currentTimeMillis();
             // Elapsed whole seconds. For example, 3725 s splits into 1 h, 2 min and 5 s and shows
             // as "01:02:05".
-            long delta = (int) ((current - recordStartTime) / 1000);
+            long delta = (current - recordStartTime) / 1000;
             int hours = (int) (delta / 3600);
             delta -= hours * 3600;
             int minutes = (int) (delta / 60);

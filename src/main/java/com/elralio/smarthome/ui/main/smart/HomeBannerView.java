@@ -132,8 +132,8 @@ public class HomeBannerView extends FrameLayout implements IHomeWidget {
         animator.start();
     }
 
-    private void displayImage(Object object, ImageView imageView) {
-        GlideUtil.loadIcon(getContext(), ((BannerDataBean) object).imageUrl, imageView);
+    private void displayImage(BannerDataBean bean, ImageView imageView) {
+        GlideUtil.loadIcon(getContext(), bean.imageUrl, imageView);
     }
 
     private void startAutoPlay() {

@@ -107,7 +107,7 @@ public class DimmerColorTemperatureSeekBar extends AppCompatSeekBar {
         if (shader == null || savedWidth != width) {
             savedWidth = width;
             savedHeight = height;
-            shader = new LinearGradient(0, 0, width, 0, DimmerColorTemperatureSeekBar.mColors, DimmerColorTemperatureSeekBar.mPositions, Shader.TileMode.MIRROR);
+            shader = new LinearGradient(0, 0, width, 0, mColors, mPositions, Shader.TileMode.MIRROR);
         }
         
         // Paint alpha also scales the shader output, so a disabled track shows the gradient at
